@@ -94,11 +94,11 @@ public class ContactFormActivity extends Activity {
 						JSONObject json = new JSONObject(result);
 
 						if (json.getInt("errorCode") == 0) {
-							Toast.makeText(getApplicationContext(), R.string.message_contact_created, Toast.LENGTH_LONG).show();
+							Toast.makeText(getApplicationContext(), R.string.message_contact_deleted, Toast.LENGTH_LONG).show();
 							requests.status_contact = "Edit";
 							finish();
 						} else {
-							Toast.makeText(getApplicationContext(), json.getString("messages"), Toast.LENGTH_LONG).show();
+							Toast.makeText(getApplicationContext(), json.getString("message"), Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception e) {
 						Toast.makeText(getApplicationContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();

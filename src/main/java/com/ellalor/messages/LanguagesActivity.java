@@ -168,9 +168,9 @@ public class LanguagesActivity extends Activity {
 				TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				
 				httpHandler access = new httpHandler();
-				access.save_language(requests.mHttp + "://" + requests.mIp + "/" + requests.mFolder + "/script_language.php", requests.id_client, "rs", tManager.getDeviceId());
+				access.save_language(requests.mHttp + "://" + requests.mIp + "/" + requests.mFolder + "/script_language.php", requests.id_client, "ru", tManager.getDeviceId());
 				
-				languageSelect = new Locale("rs", "RS");
+				languageSelect = new Locale("ru", "RU");
 		        config.locale = languageSelect; //set your choice
 		            
 		        getResources().updateConfiguration(config, null);

@@ -1,0 +1,105 @@
+package com.ellalor.messages;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.MessagesServer;
+
+/** Starts the stand-in server on a free port, points requests at it and resets requests' static state. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+	protected MessagesServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new MessagesServer(0);
+		server.start();
+		requests.mHttp = "http";
+		requests.mIp = "127.0.0.1:" + server.port();
+		requests.exit = false;
+		requests.id_client = null;
+		requests.contact_list_id.clear();
+		requests.contact_list_name.clear();
+		requests.contact_list_alia.clear();
+		requests.status_contact = null;
+		requests.status_contact_id = null;
+		requests.status_contact_pendient_id = null;
+		requests.status_contact_name = null;
+		requests.status_contact_alia = null;
+		requests.from_id_message.clear();
+		requests.from_id_user.clear();
+		requests.from_content.clear();
+		requests.from_name.clear();
+		requests.messages_id = null;
+		requests.messages_id_virtual = null;
+		requests.myUrl = null;
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("device-1");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected String url(String script) {
+		return requests.mHttp + "://" + requests.mIp + "/" + requests.mFolder + "/" + script;
+	}
+
+	/** Creates an account through httpHandler, as CreateAccountActivity does. */
+	protected void account(String user, String password, String email) {
+		new httpHandler().create_account(url("script_create_account.php"), user, password, email, "en", "other-device");
+	}
+
+	/** Logs in on the launcher, as a user does, and returns the panel it opens. */
+	protected PanelActivity login(String user, String password) {
+		MessagesActivity main = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+		type(main, R.id.form_login_user, user);
+		type(main, R.id.form_login_password, password);
+		click(main, R.id.btn_login);
+		return (PanelActivity) next(main);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	protected static String field(Activity activity, int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Opens the activity that the given one started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
