@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,11 +69,16 @@ public abstract class ServerTest {
 
 	/** Logs in on the launcher, as a user does, and returns the panel it opens. */
 	protected PanelActivity login(String user, String password) {
+		return next(loginScreen(user, password));
+	}
+
+	/** The launcher after a tap on its login button. */
+	protected static MessagesActivity loginScreen(String user, String password) {
 		MessagesActivity main = Robolectric.buildActivity(MessagesActivity.class).setup().get();
 		type(main, R.id.form_login_user, user);
 		type(main, R.id.form_login_password, password);
 		click(main, R.id.btn_login);
-		return (PanelActivity) next(main);
+		return main;
 	}
 
 	protected static void type(Activity activity, int id, String text) {
@@ -84,7 +91,7 @@ public abstract class ServerTest {
 	}
 
 	protected static String field(Activity activity, int id) {
-		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static String toast() {
@@ -93,13 +100,18 @@ public abstract class ServerTest {
 
 	/** Opens the activity that the given one started last, as Android would. */
 	@SuppressWarnings("unchecked")
-	protected static Activity next(Activity from) {
+	protected static ActivityController<Activity> start(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		try {
-			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
+			Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from) {
+		return (T) start(from).get();
 	}
 }
