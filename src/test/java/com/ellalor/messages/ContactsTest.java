@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class ContactsTest extends ServerTest {
 	private ActivityController<Activity> list;
@@ -93,6 +94,11 @@ public class ContactsTest extends ServerTest {
 
 		list.pause().resume();
 		assertEquals("Rob", row(0));
+
+		form = editFirst();
+		click(form, R.id.form_contact_submit);
+		assertTrue(form.isFinishing());
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test

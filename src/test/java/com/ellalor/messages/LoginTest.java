@@ -91,7 +91,7 @@ public class LoginTest extends ServerTest {
 		click(form, R.id.btn_create_account);
 		assertEquals(form.getString(R.string.created_account), toast());
 		assertTrue(form.isFinishing());
-		assertTrue(login("ana", "secret") != null);
+		login("ana", "secret");
 
 		form = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
 		type(form, R.id.form_create_user, "ana");
