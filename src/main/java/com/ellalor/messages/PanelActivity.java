@@ -19,14 +19,22 @@ public class PanelActivity extends Activity {
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.panel);		
 		
-		httpHandler act = new httpHandler();
-        Integer messages_num = act.getUnreadMessages( requests.mHttp+"://"+requests.mIp+"/" +requests.mFolder +"/script_check_messages.php", requests.id_client);
-        TextView messages_num_view = (TextView)findViewById(R.id.messagecounter);
-        if (messages_num <=0){
-            messages_num_view.setVisibility(View.INVISIBLE);
-        }else{
-        	messages_num_view.setText(messages_num.toString());
-        }
+		final TextView messages_num_view = (TextView)findViewById(R.id.messagecounter);
+		new Thread(new Runnable() {
+			public void run() {
+				httpHandler act = new httpHandler();
+				final Integer messages_num = act.getUnreadMessages( requests.mHttp+"://"+requests.mIp+"/" +requests.mFolder +"/script_check_messages.php", requests.id_client);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (messages_num <=0){
+							messages_num_view.setVisibility(View.INVISIBLE);
+						}else{
+							messages_num_view.setText(messages_num.toString());
+						}
+					}
+				});
+			}
+		}).start();
         
         
         TextView btnUrl = (TextView)findViewById(R.id.btnUrl);

@@ -13,6 +13,9 @@ import android.content.res.Configuration;
 import android.view.View;
 
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,13 +109,32 @@ public class LoginTest extends ServerTest {
 	}
 
 	@Test
-	public void panelShowsUnreadCountAndOpensEachScreen() {
+	public void panelShowsUnreadCountAndOpensEachScreen() throws Exception {
 		account("ana", "secret", "ana@example.org");
 		account("bob", "pw", "bob@example.org");
 		new httpHandler().send_message(url("script_create_message.php"), 2, "ana", "Hi");
-		PanelActivity panel = login("ana", "secret");
-		assertEquals("1", field(panel, R.id.messagecounter));
-		assertEquals(View.VISIBLE, panel.findViewById(R.id.messagecounter).getVisibility());
+		MessagesActivity main = loginScreen("ana", "secret");
+
+		// The server is slow to count: the panel opens without waiting for it.
+		CountDownLatch busy = new CountDownLatch(1), opened = new CountDownLatch(1);
+		AtomicBoolean waited = new AtomicBoolean();
+		Thread slowServer = new Thread(() -> {
+			synchronized (server) {
+				busy.countDown();
+				try {
+					waited.set(!opened.await(5, TimeUnit.SECONDS));
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
+		slowServer.start();
+		busy.await();
+		PanelActivity panel = next(main);
+		assertFalse("the panel waited for the server", waited.get());
+		opened.countDown();
+		assertEquals(View.VISIBLE, counter(panel).getVisibility());
+		assertEquals("1", counter(panel).getText().toString());
 
 		int[] buttons = { R.id.btnContacts, R.id.btnCreate, R.id.btnReceive, R.id.btnLanguages };
 		Class<?>[] screens = { ListContactsActivity.class, CreateMessagesActivity.class, MessagesRActivity.class, LanguagesActivity.class };
@@ -122,7 +144,7 @@ public class LoginTest extends ServerTest {
 		}
 
 		panel = login("bob", "pw");
-		assertEquals(View.INVISIBLE, panel.findViewById(R.id.messagecounter).getVisibility());
+		assertEquals(View.INVISIBLE, counter(panel).getVisibility());
 	}
 
 	@Test

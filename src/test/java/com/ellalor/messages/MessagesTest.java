@@ -42,7 +42,7 @@ public class MessagesTest extends ServerTest {
 		assertEquals(compose.getString(R.string.message_sended_correctly), toast());
 		assertTrue(compose.isFinishing());
 
-		assertEquals("1", field(login("ana", "secret"), R.id.messagecounter));
+		assertEquals("1", counter(login("ana", "secret")).getText().toString());
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class MessagesTest extends ServerTest {
 		assertEquals("Bobby", field(message, R.id.message_from));
 		assertEquals("Hello ana", field(message, R.id.message_text));
 
-		assertEquals(View.INVISIBLE, login("ana", "secret").findViewById(R.id.messagecounter).getVisibility());
+		assertEquals(View.INVISIBLE, counter(login("ana", "secret")).getVisibility());
 	}
 
 	@Test

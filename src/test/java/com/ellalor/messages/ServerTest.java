@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +95,16 @@ public abstract class ServerTest {
 
 	protected static String field(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The panel's unread counter, once the count has come from its own thread. */
+	protected static TextView counter(PanelActivity panel) {
+		TextView counter = (TextView) panel.findViewById(R.id.messagecounter);
+		for (int i = 0; i < 500 && counter.getVisibility() == View.VISIBLE && counter.getText().length() == 0; i++) {
+			LockSupport.parkNanos(10_000_000);
+			ShadowLooper.idleMainLooper();
+		}
+		return counter;
 	}
 
 	protected static String toast() {
