@@ -25,7 +25,7 @@ public class httpHandler{
 	
 			List<NameValuePair> params = new ArrayList<NameValuePair>(1);
 			params.add(new BasicNameValuePair("email", email));
-			httppost.setEntity(new UrlEncodedFormEntity(params));
+			httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse resp = httpclient.execute(httppost);						
 			HttpEntity ent = resp.getEntity();
 			String text = EntityUtils.toString(ent);
@@ -136,7 +136,7 @@ public class httpHandler{
 			params.add(new BasicNameValuePair("id", id.toString()));
 			params.add(new BasicNameValuePair("alia", alia));
 			params.add(new BasicNameValuePair("old", old));
-			httppost.setEntity(new UrlEncodedFormEntity(params));
+			httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse resp = httpclient.execute(httppost);						
 			HttpEntity ent = resp.getEntity();
 			String text = EntityUtils.toString(ent);
@@ -160,7 +160,7 @@ public class httpHandler{
 			params.add(new BasicNameValuePair("id", id.toString()));
 			params.add(new BasicNameValuePair("user", user));
 			params.add(new BasicNameValuePair("alia", alia));
-			httppost.setEntity(new UrlEncodedFormEntity(params));
+			httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse resp = httpclient.execute(httppost);						
 			HttpEntity ent = resp.getEntity();
 			String text = EntityUtils.toString(ent);
@@ -183,7 +183,7 @@ public class httpHandler{
 			List<NameValuePair> params = new ArrayList<NameValuePair>(1);
 			params.add(new BasicNameValuePair("id", id.toString()));
 			params.add(new BasicNameValuePair("alia", alia.toString()));
-			httppost.setEntity(new UrlEncodedFormEntity(params));
+			httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse resp = httpclient.execute(httppost);						
 			HttpEntity ent = resp.getEntity();
 			String text = EntityUtils.toString(ent);
@@ -207,7 +207,7 @@ public class httpHandler{
 			params.add(new BasicNameValuePair("id", id.toString()));
 			params.add(new BasicNameValuePair("alia", alia));
 			params.add(new BasicNameValuePair("content", content));
-			httppost.setEntity(new UrlEncodedFormEntity(params));
+			httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse resp = httpclient.execute(httppost);						
 			HttpEntity ent = resp.getEntity();
 			String text = EntityUtils.toString(ent);
@@ -231,7 +231,7 @@ public class httpHandler{
 			List<NameValuePair> params = new ArrayList<NameValuePair>(1);
 			params.add(new BasicNameValuePair("user", user));
 			params.add(new BasicNameValuePair("password", password));
-			httppost.setEntity(new UrlEncodedFormEntity(params));
+			httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse resp = httpclient.execute(httppost);						
 			HttpEntity ent = resp.getEntity();
 			String text = EntityUtils.toString(ent);
@@ -257,7 +257,7 @@ public class httpHandler{
 			params.add(new BasicNameValuePair("email", email));
 			params.add(new BasicNameValuePair("language", language));
 			params.add(new BasicNameValuePair("imei", imei));
-			httppost.setEntity(new UrlEncodedFormEntity(params));
+			httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse resp = httpclient.execute(httppost);						
 			HttpEntity ent = resp.getEntity();
 			String text = EntityUtils.toString(ent);

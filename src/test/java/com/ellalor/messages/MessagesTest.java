@@ -77,7 +77,7 @@ public class MessagesTest extends ServerTest {
 	/** bob writes to ana; ana opens her received messages. */
 	private ActivityController<Activity> received() {
 		bob();
-		new httpHandler().send_message(url("script_create_message.php"), 2, "ana", "Hello ana");
+		new httpHandler().send_message(url("script_create_message.php"), 2, "ana", "Привет, ana");
 		PanelActivity panel = login("ana", "secret");
 		panel.findViewById(R.id.btnReceive).performClick();
 		return start(panel);
@@ -94,7 +94,7 @@ public class MessagesTest extends ServerTest {
 		rows(list).getChildAt(0).performClick();
 		MessageRActivity message = next(list.get());
 		assertEquals("Bobby", field(message, R.id.message_from));
-		assertEquals("Hello ana", field(message, R.id.message_text));
+		assertEquals("Привет, ana", field(message, R.id.message_text));
 
 		assertEquals(View.INVISIBLE, counter(login("ana", "secret")).getVisibility());
 	}
