@@ -22,8 +22,8 @@ public class PanelActivity extends Activity {
 		final TextView messages_num_view = (TextView)findViewById(R.id.messagecounter);
 		new Thread(new Runnable() {
 			public void run() {
-				httpHandler act = new httpHandler();
-				final Integer messages_num = act.getUnreadMessages( requests.mHttp+"://"+requests.mIp+"/" +requests.mFolder +"/script_check_messages.php", requests.id_client);
+				httpHandler access = new httpHandler();
+				final Integer messages_num = access.getUnreadMessages( requests.mHttp+"://"+requests.mIp+"/" +requests.mFolder +"/script_check_messages.php", requests.id_client);
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if (messages_num <=0){
