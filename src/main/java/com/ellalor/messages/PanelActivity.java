@@ -40,8 +40,7 @@ public class PanelActivity extends Activity {
         TextView btnUrl = (TextView)findViewById(R.id.btnUrl);
         btnUrl.setClickable(true);
         btnUrl.setMovementMethod(LinkMovementMethod.getInstance());
-        String text = requests.myUrl;
-        btnUrl.setText(Html.fromHtml(text));
+        btnUrl.setText(Html.fromHtml(requests.myUrl));
 		
 		
 		TextView btnContacts = (TextView)findViewById(R.id.btnContacts);
